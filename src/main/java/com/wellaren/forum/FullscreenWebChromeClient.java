@@ -1,0 +1,94 @@
+package com.wellaren.forum;
+
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebChromeClient;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import com.wellaren.context.ApplicationContext;
+import com.wifikill.premium.R;
+
+/**
+ * Shows web video full screen: swaps the main content frame for the custom frame, hides the action
+ * bar and forces landscape.
+ */
+final class FullscreenWebChromeClient extends WebChromeClient {
+	private AppCompatActivity activity;
+	private ApplicationContext appContext;
+	private ProgressBar loadingView;
+	private View customView;
+	final ForumMessageFragment fragment;
+	private FrameLayout contentFrame;
+	private FrameLayout customFrame;
+	private WebChromeClient.CustomViewCallback viewCallback;
+	/**
+	 * -1, -1 are MATCH_PARENT and 17 is Gravity.CENTER, so the video fills and centres in the
+	 * frame.
+	 */
+	private final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1, 17);
+
+	public FullscreenWebChromeClient(ForumMessageFragment forumMessageFragment, AppCompatActivity paramActivity) {
+		fragment = forumMessageFragment;
+		activity = paramActivity;
+		appContext = ((ApplicationContext) this.activity
+				.getApplicationContext());
+	}
+
+	/**
+	 * Created once, then reused for later videos.
+	 */
+	public final View getVideoLoadingProgressView() {
+		if (this.loadingView == null) {
+			this.loadingView = new ProgressBar(appContext);
+		}
+		return this.loadingView;
+	}
+
+	/**
+	 * Undoes onShowCustomView. Does nothing when no custom view is showing, so a second call has
+	 * no effect.
+	 */
+	public final void onHideCustomView() {
+		if (this.customView != null) {
+			((View) this.customView).setVisibility(View.GONE);
+			this.customFrame.removeView(customView);
+			this.customView = null;
+			this.customFrame.setVisibility(View.GONE);
+			this.viewCallback.onCustomViewHidden();
+			this.contentFrame.setVisibility(View.VISIBLE);
+
+			activity.getSupportActionBar().show();
+			// -1 is SCREEN_ORIENTATION_UNSPECIFIED, which hands orientation back to the system.
+			this.activity.setRequestedOrientation(-1);
+			activity.getWindow().clearFlags(
+					WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		}
+	}
+
+	public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
+		// Only one custom view can show at a time, so a second request is refused at once through
+		// its callback.
+		if (this.customView != null) {
+			callback.onCustomViewHidden();
+		} else {
+			this.contentFrame = ((FrameLayout) this.activity
+					.findViewById(R.id.main_content_frame));
+			this.customFrame = ((FrameLayout) this.activity
+					.findViewById(R.id.main_custom_frame));
+			this.customFrame.addView(view, this.layoutParams);
+			this.customView = view;
+			this.viewCallback = callback;
+			this.contentFrame.setVisibility(View.GONE);
+
+			activity.getSupportActionBar().hide();
+			// 0 is SCREEN_ORIENTATION_LANDSCAPE.
+			this.activity.setRequestedOrientation(0);
+			this.activity.getWindow().addFlags(
+					WindowManager.LayoutParams.FLAG_FULLSCREEN);
+			this.customFrame.setVisibility(View.VISIBLE);
+			this.customFrame.bringToFront();
+		}
+	}
+}
