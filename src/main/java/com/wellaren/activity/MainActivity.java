@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.wellaren.context.ApplicationContext;
 import com.wellaren.data.Module;
+import com.wellaren.explore.ExploreFragment;
 import com.wifikill.premium.R;
 
 /**
@@ -48,6 +49,7 @@ public final class MainActivity extends AppCompatActivity {
 		public void onListItemClick(ListView list, View view, int position, long id) {
 			Module module = (Module) list.getItemAtPosition(position);
 			appContext.moduleManager.setModule(module);
+			show(this, new ExploreFragment());
 		}
 	}
 }

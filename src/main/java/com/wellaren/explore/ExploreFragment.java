@@ -35,7 +35,7 @@ public final class ExploreFragment extends Fragment {
 	ExploreAdapter adapter;
 	ITunesSearchResponse searchResponse;
 	ListView listView;
-	Hashtable<String, Module> modules;
+	Hashtable<String, Module> modules = new Hashtable<String, Module>();
 	private TextView emptyView;
 	private ProgressBar progressBar;
 	private FButton searchButton;
