@@ -29,7 +29,7 @@ public final class AuthLoginFragment extends AuthBaseFragment implements
 		GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, ResultCallback {
 
 	AuthLoginFragmentListener loginListener;
-	private com.wellaren.activity.auth.AuthOnLoginSuccessListener successListener;
+	com.wellaren.activity.auth.AuthOnLoginSuccessListener successListener;
 	EditText usernameInput;
 	EditText passwordInput;
 	private View authView;

@@ -13,7 +13,7 @@ final class LoginButtonClickListener implements View.OnClickListener {
 
   /**
    * Checks the username first, then the password, and toasts only the first empty one. With both
-   * filled, nothing more happens here.
+   * filled, the fragment signs in at the forum.
    */
   @Override public void onClick(View view) {
     String username = fragment.usernameInput.getText().toString();
@@ -27,6 +27,8 @@ final class LoginButtonClickListener implements View.OnClickListener {
       }
     } else if (password.length() == 0) {
       fragment.showToast(R.string.auth_no_password_toast);
+    } else {
+      new AuthProfileTask(fragment).execute(username, password);
     }
   }
 }

@@ -88,6 +88,21 @@ public final class LoginHelpFragment extends AuthBaseFragment
     return view;
   }
 
+  /**
+   * Asks the forum to mail a password reset. On success the screen says so, and its button leads
+   * back to login.
+   */
+  private void submit()
+  {
+    final String email = emailInput.getText().toString();
+    callForum((forum, moduleId) -> forum.resetPassword(moduleId, email), () -> {
+      submitted = true;
+      instructionsView.setText(R.string.auth_login_help_email_sent);
+      emailInput.setVisibility(View.GONE);
+      submitButton.setText(R.string.auth_login_back_to_login);
+    });
+  }
+
   private TextView instructionsView;
   private EditText emailInput;
   private Button submitButton;

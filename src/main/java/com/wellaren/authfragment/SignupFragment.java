@@ -99,6 +99,9 @@ public final class SignupFragment extends AuthBaseFragment implements
 			showToast(R.string.auth_no_email_toast);
 		} else if ((name != null) && (name.length() == 0))
 			showToast(R.string.auth_no_name_toast);
+		else
+			callForum((forum, moduleId) -> forum.signUp(moduleId, "username", username, "password", password,
+					"email", email, "name", name), () -> successListener.onLoginSuccess());
 	}
 
 	@Override

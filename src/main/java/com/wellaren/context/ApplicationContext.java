@@ -10,6 +10,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.wellaren.helper.DownloadHelper;
 import com.wellaren.manager.ConfigManager;
+import com.wellaren.manager.ForumManager;
 import com.wellaren.manager.ModuleManager;
 
 /**
@@ -18,6 +19,7 @@ import com.wellaren.manager.ModuleManager;
 public class ApplicationContext extends Application {
 	public ConfigManager configManager;
 	public ModuleManager moduleManager;
+	public ForumManager forumManager;
 	public Tracker tracker;
 	public Preferences preferences;
 	public DownloadHelper downloadHelper;
@@ -30,6 +32,7 @@ public class ApplicationContext extends Application {
 				.setNativeCodeDisabled(true).build());
 		configManager = new ConfigManager(this);
 		moduleManager = new ModuleManager(configManager);
+		forumManager = new ForumManager(moduleManager);
 		tracker = new Tracker();
 		preferences = new Preferences(this);
 		downloadHelper = new DownloadHelper(this);
