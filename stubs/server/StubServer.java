@@ -21,17 +21,9 @@ public class StubServer {
 
 	record Message(String id, String userName, String subject, String body) {}
 
-	static final class User {
-		final String name, password, email, title;
-		final Map<String, List<Message>> boxes = new HashMap<>();
-
+	record User(String name, String password, String email, String title, Map<String, List<Message>> boxes) {
 		User(String name, String password, String email, String title) {
-			this.name = name;
-			this.password = password;
-			this.email = email;
-			this.title = title;
-			boxes.put("MESSAGE", new ArrayList<>());
-			boxes.put("CONVERSATION", new ArrayList<>());
+			this(name, password, email, title, new HashMap<>(Map.of("MESSAGE", new ArrayList<>(), "CONVERSATION", new ArrayList<>())));
 		}
 	}
 
@@ -59,12 +51,12 @@ public class StubServer {
 	}
 
 	static User addUser(User user) {
-		users.put(user.name, user);
+		users.put(user.name(), user);
 		return user;
 	}
 
 	static void deliver(User to, String from, String subject, String body) {
-		to.boxes.get("MESSAGE").add(0, new Message(String.valueOf(++lastId), from, subject, body));
+		to.boxes().get("MESSAGE").add(0, new Message(String.valueOf(++lastId), from, subject, body));
 	}
 
 	static String search(String term) {
@@ -72,7 +64,7 @@ public class StubServer {
 		String wanted = term == null ? "" : term.toLowerCase(Locale.ROOT);
 		for (Podcast podcast : CATALOGUE) {
 			if ((podcast.title + "\n" + podcast.author).toLowerCase(Locale.ROOT).contains(wanted))
-				results.add("{\"collectionName\":" + text(podcast.title) + ",\"artistName\":"
+				results.add("{\"collectionName\":" + text(podcast.title()) + ",\"artistName\":"
 						+ text(podcast.author) + ",\"feedUrl\":" + text(podcast.feedUrl) + "}");
 		}
 		return "{\"resultCount\":" + results.size() + ",\"results\":[" + String.join(",", results) + "]}";
@@ -88,13 +80,13 @@ public class StubServer {
 		case "signin":
 			if (p.containsKey("google")) {
 				for (User each : users.values()) {
-					if (each.email.equalsIgnoreCase(p.get("google")))
+					if (each.email().equalsIgnoreCase(p.get("google")))
 						return signIn(each);
 				}
 				return refuse("No forum account uses " + p.get("google") + ".");
 			}
 			user = users.get(p.get("username"));
-			if (user == null || !user.password.equals(p.get("password")))
+			if (user == null || !user.password().equals(p.get("password")))
 				return refuse("Wrong username or password.");
 			return signIn(user);
 		case "signup":
@@ -103,14 +95,14 @@ public class StubServer {
 			return signIn(addUser(new User(p.get("username"), p.get("password"), p.get("email"), "Member")));
 		case "reset":
 			for (User each : users.values()) {
-				if (each.email.equalsIgnoreCase(p.get("email")))
+				if (each.email().equalsIgnoreCase(p.get("email")))
 					return ok("null");
 			}
 			return refuse("No account uses " + p.get("email") + ".");
 		}
 		if (user == null)
 			return refuse("Please sign in.");
-		List<Message> box = user.boxes.getOrDefault(p.get("box"), List.of());
+		List<Message> box = user.boxes().getOrDefault(p.get("box"), List.of());
 		switch (action) {
 		case "signout":
 			sessions.remove(p.get("token"));
@@ -134,7 +126,7 @@ public class StubServer {
 				return refuse("No user is named " + p.get("to") + ".");
 			if (p.getOrDefault("body", "").isBlank())
 				return refuse("The message is empty.");
-			deliver(to, user.name, p.get("subject"), p.get("body"));
+			deliver(to, user.name(), p.get("subject"), p.get("body"));
 			return ok("null");
 		}
 		return refuse("Unknown action " + action + ".");
@@ -143,8 +135,8 @@ public class StubServer {
 	static String signIn(User user) {
 		String token = UUID.randomUUID().toString();
 		sessions.put(token, user);
-		return ok("{\"token\":" + text(token) + ",\"user\":{\"userName\":" + text(user.name)
-				+ ",\"userTitle\":" + text(user.title) + "}}");
+		return ok("{\"token\":" + text(token) + ",\"user\":{\"userName\":" + text(user.name())
+				+ ",\"userTitle\":" + text(user.title()) + "}}");
 	}
 
 	static String json(Message message) {
@@ -161,18 +153,8 @@ public class StubServer {
 	}
 
 	static String text(String value) {
-		if (value == null)
-			return "null";
-		StringBuilder out = new StringBuilder("\"");
-		for (char c : value.toCharArray()) {
-			if (c == '"' || c == '\\')
-				out.append('\\').append(c);
-			else if (c < ' ')
-				out.append(String.format("\\u%04x", (int) c));
-			else
-				out.append(c);
-		}
-		return out.append('"').toString();
+		return value == null ? "null" : "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")
+				.replace("\r", "\\r").replace("\t", "\\t") + "\"";
 	}
 
 	/** The query's and the form body's parameters. */

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.wellaren.context.ApplicationContext;
 import com.wellaren.data.Module;
 import com.wellaren.explore.ExploreFragment;
+import com.wellaren.forum.AccountFragment;
 import com.wifikill.premium.R;
 
 /**
@@ -49,7 +50,7 @@ public final class MainActivity extends AppCompatActivity {
 		public void onListItemClick(ListView list, View view, int position, long id) {
 			Module module = (Module) list.getItemAtPosition(position);
 			appContext.moduleManager.setModule(module);
-			show(this, new ExploreFragment());
+			show(this, "FORUM".equals(module.type) ? new AccountFragment() : new ExploreFragment());
 		}
 	}
 }

@@ -11,9 +11,7 @@ import com.wellaren.manager.ForumManager;
 import com.wellaren.task.BaseAsyncTask;
 import com.wifikill.premium.R;
 
-/**
- * The auth screens' base: toasts, and forum calls behind the host's loading indicator.
- */
+/** The auth screens' base: toasts, and forum calls behind the host's loading indicator. */
 public abstract class AuthBaseFragment extends Fragment {
 	protected AuthOnLoadingListener loadingListener;
 

@@ -13,9 +13,7 @@ import com.wellaren.manager.ConfigManager;
 import com.wellaren.manager.ForumManager;
 import com.wellaren.manager.ModuleManager;
 
-/**
- * The application: holds the managers that the screens reach through getApplicationContext().
- */
+/** The application: holds the managers that the screens reach through getApplicationContext(). */
 public class ApplicationContext extends Application {
 	public ConfigManager configManager;
 	public ModuleManager moduleManager;

@@ -5,9 +5,7 @@ import android.widget.AdapterView;
 
 import com.wellaren.data.Module;
 
-/**
- * A row tap picks the podcast, or drops it when it was picked.
- */
+/** A row tap picks the podcast, or drops it when it was picked. */
 final class ExploreItemClickListener implements AdapterView.OnItemClickListener {
 	final ExploreFragment fragment;
 

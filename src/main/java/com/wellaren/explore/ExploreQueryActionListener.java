@@ -3,9 +3,7 @@ package com.wellaren.explore;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-/**
- * The keyboard's action key searches, as the search button does.
- */
+/** The keyboard's action key searches, as the search button does. */
 final class ExploreQueryActionListener implements TextView.OnEditorActionListener {
 	final ExploreFragment fragment;
 

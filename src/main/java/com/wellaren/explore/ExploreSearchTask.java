@@ -14,9 +14,7 @@ import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/**
- * Asks the podcast search service for the typed term and lists what it found.
- */
+/** Asks the podcast search service for the typed term and lists what it found. */
 final class ExploreSearchTask extends BaseAsyncTask {
 	final ExploreFragment fragment;
 	private final String url;

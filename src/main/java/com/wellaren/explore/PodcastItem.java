@@ -1,8 +1,6 @@
 package com.wellaren.explore;
 
-/**
- * One search result; feedUrl keys the fragment's modules table.
- */
+/** One search result; feedUrl keys the fragment's modules table. */
 final class PodcastItem {
 	String title;
 	String imageUrl;

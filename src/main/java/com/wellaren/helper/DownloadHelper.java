@@ -7,9 +7,7 @@ import android.webkit.URLUtil;
 
 import java.io.File;
 
-/**
- * Where downloads go: the app's download folder on shared storage.
- */
+/** Where downloads go: the app's download folder on shared storage. */
 public final class DownloadHelper {
 	private final Context context;
 

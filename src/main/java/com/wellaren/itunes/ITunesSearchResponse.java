@@ -2,9 +2,7 @@ package com.wellaren.itunes;
 
 import java.util.List;
 
-/**
- * The podcast search service's answer.
- */
+/** The podcast search service's answer. */
 public final class ITunesSearchResponse {
 	public List<Result> results;
 

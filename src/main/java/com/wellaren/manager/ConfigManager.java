@@ -10,9 +10,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/**
- * Reads the app's shipped config, res/raw/config.json.
- */
+/** Reads the app's shipped config, res/raw/config.json. */
 public final class ConfigManager {
 	public final Config config;
 

@@ -2,6 +2,7 @@ package com.wellaren.manager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.wellaren.model.forum.ForumMessage;
 import com.wellaren.model.forum.UserSession;
 import com.wellaren.util.ErrorLogger;
 
@@ -14,6 +15,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -49,6 +51,28 @@ public final class ForumManager {
 
 	public AsyncResult<Object> resetPassword(long moduleId, String email) {
 		return call(moduleId, "reset", Object.class, "email", email);
+	}
+
+	/** Reads what the forum allows into the module's session. */
+	public AsyncResult<UserSession.ForumConfig> loadConfig(long moduleId) {
+		AsyncResult<UserSession.ForumConfig> result = call(moduleId, "config", UserSession.ForumConfig.class);
+		if (result.success)
+			getSession(moduleId).forumConfig = result.data;
+		return result;
+	}
+
+	/** Ends the session at the forum; the app's session is signed out whatever the forum says. */
+	public void signOut(long moduleId) {
+		call(moduleId, "signout", Object.class);
+		UserSession session = getSession(moduleId);
+		session.token = null;
+		session.user = null;
+	}
+
+	/** One page (1 for the first) of a message box of the current module. */
+	public AsyncResult<List<ForumMessage>> getMessages(String boxId, String messageId, int page, int pageSize) {
+		return call(moduleManager.getModule().id, "messages", TypeToken.getParameterized(List.class, ForumMessage.class)
+				.getType(), "box", boxId, "page", String.valueOf(page), "perPage", String.valueOf(pageSize));
 	}
 
 	private AsyncResult<UserSession> startSession(long moduleId, String action, String... params) {

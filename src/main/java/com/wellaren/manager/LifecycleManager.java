@@ -4,14 +4,9 @@ import android.app.Activity;
 
 import com.wellaren.context.ApplicationContext;
 
-/**
- * Follows the screens that come to the front and reports them to the tracker.
- */
+/** Follows the screens that come to the front and reports them to the tracker. */
 public final class LifecycleManager {
 	private static ApplicationContext appContext;
-
-	private LifecycleManager() {
-	}
 
 	public static void initialize(ApplicationContext context) {
 		appContext = context;

@@ -2,9 +2,7 @@ package com.wellaren.manager;
 
 import com.wellaren.data.Module;
 
-/**
- * Knows the configured modules and the one the user chose.
- */
+/** Knows the configured modules and the one the user chose. */
 public final class ModuleManager {
 	private final ConfigManager configManager;
 	private Module module;

@@ -128,15 +128,7 @@ public class ForumSignInActivityTest {
 	}
 
 	@Test
-	public void googleSignsInWithTheDevicesAccount() {
-		shadowOf(AccountManager.get(appContext)).addAccount(new Account("bob@example.com", "com.google"));
-		start();
-		click(R.id.google_login);
-		expectSignedInAs("bob");
-	}
-
-	@Test
-	public void googleWithoutAnAccountLaunchesTheResolutionAndACancelClearsAwaitingLogin() {
+	public void googleWithoutAnAccountLaunchesThePickerThenSignsInWithTheAccount() {
 		start();
 		AuthLoginFragment login = (AuthLoginFragment) activity.getSupportFragmentManager()
 				.findFragmentById(android.R.id.content);
@@ -145,6 +137,10 @@ public class ForumSignInActivityTest {
 		Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
 		shadowOf(activity).receiveResult(picker, Activity.RESULT_CANCELED, null);
 		assertFalse(login.awaitingLogin);
+
+		shadowOf(AccountManager.get(appContext)).addAccount(new Account("bob@example.com", "com.google"));
+		click(R.id.google_login);
+		expectSignedInAs("bob");
 	}
 
 	@Test

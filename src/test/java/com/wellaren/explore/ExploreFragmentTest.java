@@ -13,14 +13,12 @@ import android.widget.ListView;
 
 import com.wellaren.Wait;
 import com.wellaren.activity.MainActivity;
-import com.wellaren.context.ApplicationContext;
 import com.wifikill.premium.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,7 +67,7 @@ public class ExploreFragmentTest {
 	}
 
 	@Test
-	public void theKeyboardActionSearchesAndAPickSurvivesANewSearch() {
+	public void theKeyboardActionSearchesAPickSurvivesANewSearchAndAFailureToasts() {
 		search("cooking", true);
 		assertTrue(fragment.searched);
 		assertEquals(1, list.getCount());
@@ -82,13 +80,9 @@ public class ExploreFragmentTest {
 		fragment.queryInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(0, list.getCount());
-	}
 
-	@Test
-	public void aFailedSearchSaysSoInAToast() {
-		ApplicationContext appContext = (ApplicationContext) RuntimeEnvironment.getApplication();
-		appContext.configManager.config.SearchUrl = "http://127.0.0.1:9/search";
-		search("history", false);
-		assertEquals(appContext.getString(R.string.standard_error_message), ShadowToast.getTextOfLatestToast());
+		fragment.appContext.configManager.config.SearchUrl = "http://127.0.0.1:9/search";
+		fragment.queryInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Wait.until(() -> fragment.getString(R.string.standard_error_message).equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -3,6 +3,8 @@ package com.wellaren.activity.auth;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.lang.reflect.Field;
+
 /**
  * What the auth screens show, read from their arguments under the names of the fields; a missing
  * entry stays null.
@@ -27,19 +29,12 @@ public final class AuthConfig {
 
 	public static AuthConfig create(Bundle options, Context context) {
 		AuthConfig config = new AuthConfig();
-		config.appLogo = (Integer) options.get("appLogo");
-		config.minPasswordLength = (Integer) options.get("minPasswordLength");
-		config.usernamePasswordLoginEnabled = (Boolean) options.get("usernamePasswordLoginEnabled");
-		config.facebookLoginEnabled = (Boolean) options.get("facebookLoginEnabled");
-		config.twitterLoginEnabled = (Boolean) options.get("twitterLoginEnabled");
-		config.googleLoginEnabled = (Boolean) options.get("googleLoginEnabled");
-		config.loginButtonText = options.getCharSequence("loginButtonText");
-		config.signupButtonText = options.getCharSequence("signupButtonText");
-		config.loginHelpText = options.getCharSequence("loginHelpText");
-		config.createAccountButtonText = options.getCharSequence("createAccountButtonText");
-		config.facebookLoginButtonText = options.getCharSequence("facebookLoginButtonText");
-		config.twitterLoginButtonText = options.getCharSequence("twitterLoginButtonText");
-		config.googleLoginButtonText = options.getCharSequence("googleLoginButtonText");
+		try {
+			for (Field field : AuthConfig.class.getFields())
+				field.set(config, options.get(field.getName()));
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
 		config.emailAsUsername = options.getBoolean("emailAsUsername");
 		return config;
 	}

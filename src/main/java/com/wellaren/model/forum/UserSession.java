@@ -1,8 +1,6 @@
 package com.wellaren.model.forum;
 
-/**
- * The user's session at one forum: signed out until sign-in gives it a token.
- */
+/** The user's session at one forum: signed out until sign-in gives it a token. */
 public final class UserSession {
 	public String token;
 	public User user;
