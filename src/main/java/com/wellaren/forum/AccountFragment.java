@@ -79,10 +79,10 @@ public final class AccountFragment extends Fragment implements View.OnClickListe
 		} else if (action.equals("MESSAGE") || action.equals("CONVERSATION")) {
 			MainActivity.show(this, MessageBoxFragment.newInstance(action));
 		} else if (action.equals("PROFILE")) {
-			Intent profile = new Intent(Intent.ACTION_VIEW, Uri.parse(appContext.moduleManager.getModule(moduleId).url
-					+ "/profile/" + Uri.encode(userSession.user.userName)));
-			if (getActivity().getPackageManager().resolveActivity(profile, 0) != null)
-				startActivity(profile);
+			String profile = appContext.moduleManager.getModule(moduleId).url + "/profile/"
+					+ Uri.encode(userSession.user.userName);
+			if (ForumMessageFragment.canOpenUri(getActivity(), profile))
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(profile)));
 		} else if (action.equals("SIGNOUT")) {
 			inBackgroundThenShowCard(() -> appContext.forumManager.signOut(moduleId));
 		}

@@ -239,6 +239,8 @@ public final class ForumMessageFragment extends BaseFragment {
 				final Intent intent = new Intent(this.appContext,
 						ForumSignInActivity.class);
 				intent.putExtra("ARG_MODULE_ID", this.moduleId);
+				// Started from the application context, which needs a new task.
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				this.appContext.startActivity(intent);
 			} else if (this.message != null
 					&& !TextUtils.isEmpty(this.message.userName)) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.wellaren.activity.MainActivity;
 import com.wellaren.context.ApplicationContext;
 import com.wifikill.premium.R;
 
@@ -54,6 +55,15 @@ public final class MessageBoxFragment extends Fragment {
 		((TextView) footerView).setText(R.string.load_more);
 		footerView.setOnClickListener(v -> loadNextPage());
 		listView.addFooterView(footerView, null, false);
+		listView.setOnItemClickListener((list, row, position, id) -> {
+			Bundle arguments = new Bundle();
+			arguments.putLong("ARG_MODULE_ID", appContext.moduleManager.getModule().id);
+			arguments.putString("ARG_BOX_ID", boxId);
+			arguments.putString("ARG_MESSAGE_ID", adapter.getItem(position).id);
+			ForumMessageFragment message = new ForumMessageFragment();
+			message.setArguments(arguments);
+			MainActivity.show(this, message);
+		});
 		loadNextPage();
 		return view;
 	}

@@ -75,6 +75,14 @@ public final class ForumManager {
 				.getType(), "box", boxId, "page", String.valueOf(page), "perPage", String.valueOf(pageSize));
 	}
 
+	public AsyncResult<ForumMessage> getMessage(long moduleId, String boxId, String messageId) {
+		return call(moduleId, "message", ForumMessage.class, "box", boxId, "id", messageId);
+	}
+
+	public AsyncResult<Object> sendMessage(long moduleId, String userName, String subject, String body) {
+		return call(moduleId, "send", Object.class, "to", userName, "subject", subject, "body", body);
+	}
+
 	private AsyncResult<UserSession> startSession(long moduleId, String action, String... params) {
 		AsyncResult<UserSession> result = call(moduleId, action, UserSession.class, params);
 		if (result.success) {

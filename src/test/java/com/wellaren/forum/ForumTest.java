@@ -1,21 +1,29 @@
 package com.wellaren.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.wellaren.Wait;
 import com.wellaren.activity.MainActivity;
+import com.wellaren.activity.forum.ForumNewMessageActivity;
 import com.wellaren.activity.forum.ForumSignInActivity;
 import com.wellaren.context.ApplicationContext;
 import com.wifikill.premium.R;
@@ -26,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -135,5 +144,97 @@ public class ForumTest {
 		appContext.forumManager.getSession(2).token = "expired";
 		openBox(R.string.messages);
 		assertEquals("Please sign in.", ShadowToast.getTextOfLatestToast());
+	}
+
+	private ForumMessageFragment openMessage() {
+		openForum(true);
+		shadowOf(openBox(R.string.messages).listView).performItemClick(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		ForumMessageFragment fragment = (ForumMessageFragment) activity.getSupportFragmentManager()
+				.findFragmentById(R.id.main_content_frame);
+		Wait.until(() -> fragment.message != null);
+		return fragment;
+	}
+
+	@Test
+	public void aMessageShowsInAWebViewWhoseMenuRefreshesAndReplies() {
+		ForumMessageFragment fragment = openMessage();
+		WebView first = fragment.webView;
+		String page = shadowOf(first).getLastLoadDataWithBaseURL().data;
+		assertTrue(page, page.contains("Hello 25") && page.contains("bob") && page.contains("Message number 25"));
+		Menu menu = new PopupMenu(activity, first).getMenu();
+		fragment.onCreateOptionsMenu(menu, activity.getMenuInflater());
+		assertEquals(R.drawable.ic_mode_edit_white_24dp,
+				shadowOf(menu.findItem(R.id.menu_new_message).getIcon()).getCreatedFromResId());
+
+		fragment.onOptionsItemSelected(menu.findItem(R.id.menu_refresh));
+		assertTrue(first != fragment.webView);
+		Wait.until(() -> shadowOf(fragment.webView).getLastLoadDataWithBaseURL() != null);
+
+		fragment.onOptionsItemSelected(menu.findItem(R.id.menu_new_message));
+		Intent compose = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ForumNewMessageActivity.class.getName(), compose.getComponent().getClassName());
+		assertEquals("bob", compose.getStringExtra("ARG_USER_NAME"));
+		assertEquals("Hello 25", compose.getStringExtra("ARG_SUBJECT"));
+
+		appContext.forumManager.signOut(2);
+		fragment.onOptionsItemSelected(menu.findItem(R.id.menu_new_message));
+		assertEquals(ForumSignInActivity.class.getName(),
+				shadowOf(appContext).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private ForumNewMessageActivity send(String to, String subject) {
+		Intent intent = new Intent(appContext, ForumNewMessageActivity.class).putExtra("ARG_MODULE_ID", 2L)
+				.putExtra("ARG_USER_NAME", to).putExtra("ARG_SUBJECT", subject);
+		ForumNewMessageActivity compose = Robolectric.buildActivity(ForumNewMessageActivity.class, intent).setup().get();
+		assertEquals(to, ((TextView) compose.findViewById(R.id.recipient)).getText().toString());
+		((TextView) compose.findViewById(R.id.body)).setText("Thanks!");
+		compose.findViewById(R.id.send).performClick();
+		return compose;
+	}
+
+	@Test
+	public void composeDeliversTheMessageOrShowsTheRefusal() {
+		appContext.moduleManager.setModule(appContext.moduleManager.getModule(2));
+		appContext.forumManager.signIn(2, "username", "alice", "password", "alice-pass");
+		String subject = "Re: " + System.nanoTime();
+		ForumNewMessageActivity compose = send("bob", subject);
+		Wait.until(compose::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(compose).getResultCode());
+		send("nobody", subject);
+		Wait.until(() -> "No user is named nobody.".equals(ShadowToast.getTextOfLatestToast()));
+
+		appContext.forumManager.signIn(2, "username", "bob", "password", "bob-pass");
+		assertEquals(subject, appContext.forumManager.getMessages("MESSAGE", null, 1, 1).data.get(0).subject);
+	}
+
+	@Test
+	public void linksDownloadsAndFullScreenVideoLeaveTheMessage() {
+		ForumMessageFragment fragment = openMessage();
+		String link = "http://127.0.0.1:8765/forum/profile/bob";
+		addBrowserFor(link);
+		shadowOf(fragment.webView).getWebViewClient().shouldOverrideUrlLoading(fragment.webView, link);
+		assertEquals(link, shadowOf(activity).getNextStartedActivity().getDataString());
+
+		new WebDownloadListener(fragment).onDownloadStart("http://127.0.0.1:8765/files/notes.pdf", "", null,
+				"application/pdf", 10);
+		ShadowDownloadManager downloads = shadowOf((DownloadManager) appContext.getSystemService("download"));
+		assertEquals(1, downloads.getRequestCount());
+		assertEquals("notes.pdf", shadowOf(downloads.getRequest(0)).getTitle());
+		assertEquals("Downloading: notes.pdf", ShadowToast.getTextOfLatestToast());
+
+		WebChromeClient chrome = shadowOf(fragment.webView).getWebChromeClient();
+		boolean[] refused = { false };
+		chrome.onShowCustomView(new View(activity), () -> { });
+		chrome.onShowCustomView(new View(activity), () -> refused[0] = true);
+		assertTrue(refused[0]);
+		assertEquals(View.GONE, activity.findViewById(R.id.main_content_frame).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.main_custom_frame).getVisibility());
+		assertFalse(activity.getSupportActionBar().isShowing());
+		assertEquals(0, activity.getRequestedOrientation());
+		chrome.onHideCustomView();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.main_content_frame).getVisibility());
+		assertTrue(activity.getSupportActionBar().isShowing());
 	}
 }
