@@ -7,10 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class e_2 {
-	protected final Context context;
-
+	/** The card's a_2 inflates the header in its own context. */
 	public e_2(Context context) {
-		this.context = context;
 	}
 
 	public abstract void a(ViewGroup parent, View view);
