@@ -321,14 +321,14 @@ public final class AuthLoginFragment extends AuthBaseFragment implements
 
 	/**
 	 * Only results for REQUEST_GOOGLE_AUTH are handled. A non-OK result clears awaitingLogin.
-	 * Either way resolving is cleared, and the client reconnects if it is not connected.
+	 * Either way resolving is cleared; after an OK result the client reconnects if not connected.
 	 */
 	public void onEventMainThread(ActivityResultEvent event) {
 		if (event.requestCode == REQUEST_GOOGLE_AUTH) {
 			if (event.resultCode != Activity.RESULT_OK)
 				awaitingLogin = false;
 			resolving = false;
-			if (!apiClient.isConnected())
+			if (event.resultCode == Activity.RESULT_OK && !apiClient.isConnected())
 				apiClient.reconnect();
 		}
 	}

@@ -137,6 +137,7 @@ public class ForumSignInActivityTest {
 		Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
 		shadowOf(activity).receiveResult(picker, Activity.RESULT_CANCELED, null);
 		assertFalse(login.awaitingLogin);
+		assertTrue(shadowOf(activity).getNextStartedActivityForResult() == null);
 
 		shadowOf(AccountManager.get(appContext)).addAccount(new Account("bob@example.com", "com.google"));
 		click(R.id.google_login);
