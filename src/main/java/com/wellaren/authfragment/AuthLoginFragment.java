@@ -185,8 +185,8 @@ public final class AuthLoginFragment extends AuthBaseFragment implements
 
 			if (this.authConfig.isEmailAsUsername()) {
 				this.usernameInput.setHint(R.string.auth_email_input_hint);
-				// 32 is the value of InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS.
-				this.usernameInput.setInputType(32);
+				// 33 is InputType.TYPE_CLASS_TEXT with TYPE_TEXT_VARIATION_EMAIL_ADDRESS.
+				this.usernameInput.setInputType(33);
 			}
 
 			if (this.authConfig.loginButtonText != null) {

@@ -142,7 +142,7 @@ public final class SignupFragment extends AuthBaseFragment implements
 
 		if (this.authConfig.isEmailAsUsername()) {
 			this.usernameInput.setHint(R.string.auth_email_input_hint);
-			this.usernameInput.setInputType(32);
+			this.usernameInput.setInputType(33);
 
 			if (this.emailInput != null) {
 				// 8 is View.GONE. The email field is redundant when the username is the email.

@@ -157,7 +157,7 @@ public class ForumSignInActivityTest {
 				.replace(android.R.id.content, AuthLoginFragment.newInstance(config)).commitNow();
 		EditText username = activity.findViewById(R.id.login_username_input);
 		assertEquals(activity.getString(R.string.auth_email_input_hint), username.getHint().toString());
-		assertEquals(32, username.getInputType());
+		assertEquals(33, username.getInputType());
 		assertEquals("Enter", ((TextView) activity.findViewById(R.id.auth_login_button)).getText().toString());
 		assertEquals(View.GONE, activity.findViewById(R.id.google_login).getVisibility());
 		click(R.id.auth_login_button);
@@ -166,5 +166,8 @@ public class ForumSignInActivityTest {
 		expectToast("Facebook sign-in is not available.");
 		click(R.id.twitter_login);
 		expectToast("Twitter sign-in is not available.");
+		activity.getSupportFragmentManager().beginTransaction()
+				.replace(android.R.id.content, SignupFragment.newInstance(config, "", "")).commitNow();
+		assertEquals(33, ((EditText) activity.findViewById(R.id.signup_username_input)).getInputType());
 	}
 }
