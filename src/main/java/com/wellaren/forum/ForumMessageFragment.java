@@ -223,13 +223,18 @@ public final class ForumMessageFragment extends BaseFragment {
 	}
 
 	public final void onDestroy() {
+		if (this.webView != null)
+			this.webView.destroy();
 		super.onDestroy();
 	}
 
 	public final boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_refresh:
-			// Refresh builds a new WebView from scratch rather than reloading the current one.
+			// Refresh ends the current load and WebView, then builds a new one from scratch.
+			this.pageLoader.cancel(true);
+			this.webViewContainer.removeView(this.webView);
+			this.webView.destroy();
 			setupWebView();
 			break;
 		case R.id.menu_new_message:
@@ -257,6 +262,8 @@ public final class ForumMessageFragment extends BaseFragment {
 	}
 
 	public final void onPause() {
+		if (this.webView != null)
+			this.webView.onPause();
 		super.onPause();
 	}
 

@@ -87,7 +87,7 @@ final class MessageBoxLoadTask extends BaseAsyncTask {
 					fragment.emptyView.setVisibility(View.GONE);
 				}
 
-				if (fragment.page == 0)
+				if (fragment.page == 1)
 					fragment.listView.setSelectionAfterHeaderView();
 				fragment.refreshViews();
 				fragment.hideLoading();

@@ -168,7 +168,7 @@ public class ForumTest {
 				shadowOf(menu.findItem(R.id.menu_new_message).getIcon()).getCreatedFromResId());
 
 		fragment.onOptionsItemSelected(menu.findItem(R.id.menu_refresh));
-		assertTrue(first != fragment.webView);
+		assertTrue(first != fragment.webView && shadowOf(first).wasDestroyCalled());
 		Wait.until(() -> shadowOf(fragment.webView).getLastLoadDataWithBaseURL() != null);
 
 		fragment.onOptionsItemSelected(menu.findItem(R.id.menu_new_message));
@@ -181,6 +181,8 @@ public class ForumTest {
 		fragment.onOptionsItemSelected(menu.findItem(R.id.menu_new_message));
 		assertEquals(ForumSignInActivity.class.getName(),
 				shadowOf(appContext).getNextStartedActivity().getComponent().getClassName());
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(fragment.webView).wasOnPauseCalled() && shadowOf(fragment.webView).wasDestroyCalled());
 	}
 
 	private ForumNewMessageActivity send(String to, String subject) {
