@@ -21,6 +21,8 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.plus.Plus;
 import com.wifikill.premium.R;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Login screen. The username/password block and each social button appear only when enabled in
  * AuthConfig and present in the layout. This class also handles the Google API client callbacks.
@@ -109,8 +111,8 @@ public final class AuthLoginFragment extends AuthBaseFragment implements
 				.addScope(Plus.SCOPE_PLUS_PROFILE)
 				.addScope(Plus.SCOPE_PLUS_LOGIN).build();
 
-		if (!b.a.a.c_2.a().b(this))
-			b.a.a.c_2.a().a(this);
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -310,8 +312,8 @@ public final class AuthLoginFragment extends AuthBaseFragment implements
 
 	@Override
 	public void onDestroy() {
-		if (b.a.a.c_2.a().b(this))
-			b.a.a.c_2.a().c(this);
+		if (EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
