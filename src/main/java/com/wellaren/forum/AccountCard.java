@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import it.gmariotti.cardslib.library.a.e_2;
+import it.gmariotti.cardslib.library.internal.CardHeader;
 
 /** The account card's header: the user's name and title, or 'Account'. */
-final class AccountCard extends e_2 {
+final class AccountCard extends CardHeader {
 	final ForumAccountCard card;
 	String title;
 	String subtitle;
@@ -19,7 +19,7 @@ final class AccountCard extends e_2 {
 	}
 
 	@Override
-	public void a(ViewGroup parent, View view) {
+	public void setupInnerViewElements(ViewGroup parent, View view) {
 		((TextView) view.findViewById(android.R.id.text1)).setText(title);
 		((TextView) view.findViewById(android.R.id.text2)).setText(subtitle);
 	}

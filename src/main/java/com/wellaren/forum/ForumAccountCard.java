@@ -10,30 +10,30 @@ import android.widget.TextView;
 import com.wellaren.model.forum.UserSession;
 import com.wifikill.premium.R;
 
-import it.gmariotti.cardslib.library.a.e_2;
-import it.gmariotti.cardslib.library.prototypes.a_2;
-import it.gmariotti.cardslib.library.prototypes.g;
+import it.gmariotti.cardslib.library.internal.CardHeader;
+import it.gmariotti.cardslib.library.prototypes.CardWithList;
+import it.gmariotti.cardslib.library.prototypes.DefaultListObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Card listing forum account actions. Which rows appear depends on the sign-in state at the moment
- * c() runs.
+ * initChildren() runs.
  */
-public final class ForumAccountCard extends a_2 {
+public final class ForumAccountCard extends CardWithList {
 	final AccountFragment fragment;
-	private List<g> cards;
+	private List<DefaultListObject> cards;
 	public ForumAccountCard(AccountFragment accountFragment, Context context) {
 		super(context);
 		this.fragment = accountFragment;
 	}
 
 	/**
-	 * Binds one row. paramCard must be an AccountMenuItem, as every row built in c() is, or the
+	 * Binds one row. paramCard must be an AccountMenuItem, as every row built in initChildren() is, or the
 	 * cast throws.
 	 */
-	public final View a(g paramCard, View paramView) {
+	public final View setupChildView(DefaultListObject paramCard, View paramView) {
 		TextView label = (TextView) paramView.findViewById(R.id.row_label);
 		TextView value = (TextView) paramView.findViewById(R.id.row_value);
 		ImageView icon = (ImageView) paramView.findViewById(R.id.icon);
@@ -46,8 +46,8 @@ public final class ForumAccountCard extends a_2 {
 		return paramView;
 	}
 
-	protected final e_2 a() {
-		AccountCard card = new AccountCard(this, v);
+	protected final CardHeader initCardHeader() {
+		AccountCard card = new AccountCard(this, mContext);
 		// A signed-in user with an empty user name falls back to the generic account title, with
 		// no subtitle.
 		if (this.fragment.userSession.isSignedIn() && !TextUtils.isEmpty(this.fragment.userSession.user.userName)) {
@@ -59,7 +59,7 @@ public final class ForumAccountCard extends a_2 {
 		return card;
 	}
 
-	protected final void b() {
+	protected final void initCard() {
 		o();
 	}
 
@@ -68,8 +68,8 @@ public final class ForumAccountCard extends a_2 {
 	 * in gives messages and conversations when each is enabled, then profile and sign-out, in that
 	 * order.
 	 */
-	protected final List<g> c() {
-		cards = new ArrayList<g>();
+	protected final List<DefaultListObject> initChildren() {
+		cards = new ArrayList<DefaultListObject>();
 		if (!this.fragment.userSession.isSignedIn()) {
 			AccountMenuItem card = new AccountMenuItem(this, this);
 			card.label = this.fragment.getString(R.string.sign_in);
@@ -122,7 +122,7 @@ public final class ForumAccountCard extends a_2 {
 		return cards;
 	}
 
-	public final int d() {
+	public final int getChildLayoutId() {
 		// Any PrimaryBgColor other than exactly "DARK" selects the light layout. The comparison is
 		// case-sensitive, and a null value throws.
 		if (this.fragment.appContext.configManager.config.PrimaryBgColor.equals("DARK"))

@@ -1,5 +1,5 @@
-// Stand-in for a card-with-list library that no registry serves, under the shrunk names that the
-// sources import: a card whose header and rows are built into one view.
+// Stand-in for a card-with-list library that no registry serves: a card whose header and rows are
+// built into one view.
 package it.gmariotti.cardslib.library.prototypes;
 
 import android.content.Context;
@@ -7,32 +7,32 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import it.gmariotti.cardslib.library.a.e_2;
+import it.gmariotti.cardslib.library.internal.CardHeader;
 
 import java.util.List;
 
-public abstract class a_2 {
-	protected final Context v;
+public abstract class CardWithList {
+	protected final Context mContext;
 	private boolean rowsClickable;
 
-	public a_2(Context context) {
-		v = context;
+	public CardWithList(Context context) {
+		mContext = context;
 	}
 
 	/** The header. */
-	protected abstract e_2 a();
+	protected abstract CardHeader initCardHeader();
 
 	/** The card's own set-up. */
-	protected abstract void b();
+	protected abstract void initCard();
 
 	/** The rows. */
-	protected abstract List<g> c();
+	protected abstract List<DefaultListObject> initChildren();
 
 	/** The layout of a row. */
-	public abstract int d();
+	public abstract int getChildLayoutId();
 
 	/** Binds one row to its view. */
-	public abstract View a(g row, View view);
+	public abstract View setupChildView(DefaultListObject row, View view);
 
 	/** Lets the rows be clicked. */
 	protected void o() {
@@ -41,15 +41,15 @@ public abstract class a_2 {
 
 	/** The card: the header, then each row; a row's view carries the row as its tag. */
 	public View build(View.OnClickListener rowClickListener) {
-		LinearLayout card = new LinearLayout(v);
+		LinearLayout card = new LinearLayout(mContext);
 		card.setOrientation(LinearLayout.VERTICAL);
-		b();
-		LayoutInflater inflater = LayoutInflater.from(v);
+		initCard();
+		LayoutInflater inflater = LayoutInflater.from(mContext);
 		View header = inflater.inflate(android.R.layout.simple_list_item_2, card, false);
-		a().a(card, header);
+		initCardHeader().setupInnerViewElements(card, header);
 		card.addView(header);
-		for (g row : c()) {
-			View view = a(row, inflater.inflate(d(), card, false));
+		for (DefaultListObject row : initChildren()) {
+			View view = setupChildView(row, inflater.inflate(getChildLayoutId(), card, false));
 			view.setTag(row);
 			if (rowsClickable)
 				view.setOnClickListener(rowClickListener);
