@@ -30,20 +30,20 @@ public final class ForumAccountCard extends CardWithList {
 	}
 
 	/**
-	 * Binds one row. paramCard must be an AccountMenuItem, as every row built in initChildren() is, or the
+	 * Binds one row. row must be an AccountMenuItem, as every row built in initChildren() is, or the
 	 * cast throws.
 	 */
-	public final View setupChildView(DefaultListObject paramCard, View paramView) {
-		TextView label = (TextView) paramView.findViewById(R.id.row_label);
-		TextView value = (TextView) paramView.findViewById(R.id.row_value);
-		ImageView icon = (ImageView) paramView.findViewById(R.id.icon);
-		AccountMenuItem item = (AccountMenuItem) paramCard;
+	public final View setupChildView(DefaultListObject row, View view) {
+		TextView label = (TextView) view.findViewById(R.id.row_label);
+		TextView value = (TextView) view.findViewById(R.id.row_value);
+		ImageView icon = (ImageView) view.findViewById(R.id.icon);
+		AccountMenuItem item = (AccountMenuItem) row;
 		label.setText(item.label);
 		value.setText(item.value);
 		icon.setImageResource(item.iconResId);		
 		// Every icon gets the same tint at alpha 200 of 255, whatever the drawable's own colour.
 		icon.setColorFilter(Color.argb(200, 60, 178, 239));
-		return paramView;
+		return view;
 	}
 
 	protected final CardHeader initCardHeader() {

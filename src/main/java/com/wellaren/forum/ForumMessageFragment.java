@@ -96,41 +96,40 @@ public final class ForumMessageFragment extends BaseFragment {
 	    this.webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 	    
 
-	    WebSettings localWebSettings = this.webView.getSettings();
-	    localWebSettings.setSaveFormData(false);
-	    localWebSettings.setSavePassword(false);
-	    localWebSettings.setUserAgentString(this.appContext.userAgent);
-	    localWebSettings.setJavaScriptEnabled(true);
-	    localWebSettings.setPluginState(WebSettings.PluginState.OFF);
-	    localWebSettings.setJavaScriptCanOpenWindowsAutomatically(false);
-	    localWebSettings.setSupportMultipleWindows(false);
-	    localWebSettings.setSupportZoom(false);
-	    localWebSettings.setUseWideViewPort(false);
-	    localWebSettings.setLoadWithOverviewMode(false);
-	    localWebSettings.setGeolocationEnabled(false);
+	    WebSettings settings = this.webView.getSettings();
+	    settings.setSaveFormData(false);
+	    settings.setSavePassword(false);
+	    settings.setUserAgentString(this.appContext.userAgent);
+	    settings.setJavaScriptEnabled(true);
+	    settings.setPluginState(WebSettings.PluginState.OFF);
+	    settings.setJavaScriptCanOpenWindowsAutomatically(false);
+	    settings.setSupportMultipleWindows(false);
+	    settings.setSupportZoom(false);
+	    settings.setUseWideViewPort(false);
+	    settings.setLoadWithOverviewMode(false);
+	    settings.setGeolocationEnabled(false);
 	    
 	    try
 	    {
 	      // The external cache dir is null when shared storage is unavailable, so the internal
 	      // cache is used instead.
-	      File localFile1 = getActivity().getApplicationContext().getExternalCacheDir();
-	      if (localFile1 == null) {
-	        localFile1 = getActivity().getApplicationContext().getCacheDir();
+	      File cacheDir = getActivity().getApplicationContext().getExternalCacheDir();
+	      if (cacheDir == null) {
+	        cacheDir = getActivity().getApplicationContext().getCacheDir();
 	      }
-	      File localFile2 = new File(localFile1, "http");
-	      localWebSettings.setAppCachePath(localFile2.getAbsolutePath());
+	      settings.setAppCachePath(new File(cacheDir, "http").getAbsolutePath());
 	      // 104857600 = 100 × 1024 × 1024, a 100 MiB cap.
-	      localWebSettings.setAppCacheMaxSize(104857600L);
-	      localWebSettings.setAppCacheEnabled(true);
-	      localWebSettings.setAllowFileAccess(true);
+	      settings.setAppCacheMaxSize(104857600L);
+	      settings.setAppCacheEnabled(true);
+	      settings.setAllowFileAccess(true);
 	    }
-	    catch (Exception localException3)
+	    catch (Exception e)
 	    {
-	      localWebSettings.setAppCacheEnabled(false);
-	      ErrorLogger.log(localException3);
+	      settings.setAppCacheEnabled(false);
+	      ErrorLogger.log(e);
 	    }
 	    // -1 is WebSettings.LOAD_DEFAULT: cached content is used according to HTTP headers.
-	    localWebSettings.setCacheMode(-1);
+	    settings.setCacheMode(-1);
 	    
 
 	    // Clears the container first so it never holds more than one WebView.
@@ -143,10 +142,10 @@ public final class ForumMessageFragment extends BaseFragment {
 	/**
 	 * True when some installed activity can handle a VIEW intent for the given URI.
 	 */
-	public static boolean canOpenUri(Context paramContext, String paramString) {
-		Intent localIntent = new Intent("android.intent.action.VIEW",
-				Uri.parse(paramString));
-		return paramContext.getPackageManager().resolveActivity(localIntent, 0) != null;
+	public static boolean canOpenUri(Context context, String uri) {
+		Intent intent = new Intent(Intent.ACTION_VIEW,
+				Uri.parse(uri));
+		return context.getPackageManager().resolveActivity(intent, 0) != null;
 	}
 
 	/**
@@ -199,18 +198,18 @@ public final class ForumMessageFragment extends BaseFragment {
 		super.onCreateOptionsMenu(menu, inflater);
 		inflater.inflate(R.menu.forum_message_option_menu, menu);
 		try {
-			final MenuItem menuItem = menu.findItem(R.id.menu_refresh);
-			final MenuItem menuItem2 = menu.findItem(R.id.menu_new_message);
+			final MenuItem refreshItem = menu.findItem(R.id.menu_refresh);
+			final MenuItem newMessageItem = menu.findItem(R.id.menu_new_message);
 
 			// Chooses white or black icons to contrast with the action bar colour. A colour string
 			// that cannot be parsed throws, leaving the menu's default icons.
 			int color = Color.parseColor(this.appContext.configManager.config.ActionBarBgColor);
 			if (ColorUtils.getContrastColor(color) == Color.WHITE) {
-				menuItem.setIcon(R.drawable.ic_refresh_white_24dp);
-				menuItem2.setIcon(R.drawable.ic_mode_edit_white_24dp);
+				refreshItem.setIcon(R.drawable.ic_refresh_white_24dp);
+				newMessageItem.setIcon(R.drawable.ic_mode_edit_white_24dp);
 			} else {
-				menuItem.setIcon(R.drawable.ic_refresh_black_24dp);
-				menuItem2.setIcon(R.drawable.ic_mode_edit_black_24dp);
+				refreshItem.setIcon(R.drawable.ic_refresh_black_24dp);
+				newMessageItem.setIcon(R.drawable.ic_mode_edit_black_24dp);
 			}
 		} catch (Exception e) {
 			ErrorLogger.log(e);
@@ -249,12 +248,12 @@ public final class ForumMessageFragment extends BaseFragment {
 				this.appContext.startActivity(intent);
 			} else if (this.message != null
 					&& !TextUtils.isEmpty(this.message.userName)) {
-				final Intent intent2 = new Intent(this.appContext,
+				final Intent intent = new Intent(this.appContext,
 						ForumNewMessageActivity.class);
-				intent2.putExtra("ARG_MODULE_ID", this.moduleId);
-				intent2.putExtra("ARG_USER_NAME", this.message.userName);
-				intent2.putExtra("ARG_SUBJECT", this.message.subject);
-				startActivityForResult(intent2, 5);
+				intent.putExtra("ARG_MODULE_ID", this.moduleId);
+				intent.putExtra("ARG_USER_NAME", this.message.userName);
+				intent.putExtra("ARG_SUBJECT", this.message.subject);
+				startActivityForResult(intent, 5);
 			}
 			break;
 		}

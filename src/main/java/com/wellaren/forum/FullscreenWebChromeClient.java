@@ -29,9 +29,9 @@ final class FullscreenWebChromeClient extends WebChromeClient {
 	 */
 	private final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1, 17);
 
-	public FullscreenWebChromeClient(ForumMessageFragment forumMessageFragment, AppCompatActivity paramActivity) {
+	public FullscreenWebChromeClient(ForumMessageFragment forumMessageFragment, AppCompatActivity activity) {
 		fragment = forumMessageFragment;
-		activity = paramActivity;
+		this.activity = activity;
 		appContext = ((ApplicationContext) this.activity
 				.getApplicationContext());
 	}

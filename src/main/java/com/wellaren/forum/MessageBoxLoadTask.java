@@ -28,8 +28,8 @@ final class MessageBoxLoadTask extends BaseAsyncTask {
 			// Passes a one-based page number: with fragment.page at 0 it requests page 1. Any
 			// exception is logged and yields null, which is handled as a failure.
 			result = this.fragment.appContext.forumManager.getMessages(fragment.boxId, fragment.messageId, (1 + fragment.page), fragment.pageSize);
-		} catch (Exception e1) {
-			ErrorLogger.log(e1);
+		} catch (Exception e) {
+			ErrorLogger.log(e);
 		}
 		return result;
 	}

@@ -28,40 +28,40 @@ final class WebDownloadListener
 	      // DownloadManager first appears in API 9. On older devices startActivity throws if no
 	      // app handles the URL.
 	      if (Build.VERSION.SDK_INT < 9) {
-	        Intent localIntent = new Intent("android.intent.action.VIEW");
+	        Intent intent = new Intent("android.intent.action.VIEW");
 	        
-	        localIntent.setData(Uri.parse(url));
-	        this.fragment.startActivity(localIntent);
+	        intent.setData(Uri.parse(url));
+	        this.fragment.startActivity(intent);
 	      }
 	      else
 	      {
 	        this.fragment.appContext.downloadHelper.prepareDownloadDirectory();
-	        DownloadManager localDownloadManager = (DownloadManager)this.fragment.appContext.getSystemService("download");
-	        DownloadManager.Request localRequest = new DownloadManager.Request(Uri.parse(url));
+	        DownloadManager downloadManager = (DownloadManager)this.fragment.appContext.getSystemService("download");
+	        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 	        if (Build.VERSION.SDK_INT < 11) {
 	          // Before API 11 only this older notification call exists.
-	          localRequest.setShowRunningNotification(true);
+	          request.setShowRunningNotification(true);
 	        }
-	        String str = this.fragment.appContext.downloadHelper.getFileName(null, url, mimetype);
-	        localRequest.setDestinationUri(this.fragment.appContext.downloadHelper.getDownloadUri(str));
+	        String fileName = this.fragment.appContext.downloadHelper.getFileName(null, url, mimetype);
+	        request.setDestinationUri(this.fragment.appContext.downloadHelper.getDownloadUri(fileName));
 	        if (Build.VERSION.SDK_INT >= 11) {
 	        	 // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED: the notification shows while running
 	        	 // and stays after completion.
-	        	 localRequest.setNotificationVisibility(1);
+	        	 request.setNotificationVisibility(1);
 	        }
 	        // 2 is NETWORK_WIFI, and 3 is NETWORK_MOBILE | NETWORK_WIFI.
 	        if (this.fragment.appContext.preferences.isWifiOnly()) {
-	        	localRequest.setAllowedNetworkTypes(2);
+	        	request.setAllowedNetworkTypes(2);
 	        } else {
-	        	localRequest.setAllowedNetworkTypes(3);
+	        	request.setAllowedNetworkTypes(3);
 	        }
-	        localRequest.setAllowedOverRoaming(false);
-	        localRequest.setTitle(str);
-	        localRequest.setDescription(url);
-	        localRequest.setMimeType(mimetype);
-	        localDownloadManager.enqueue(localRequest);
+	        request.setAllowedOverRoaming(false);
+	        request.setTitle(fileName);
+	        request.setDescription(url);
+	        request.setMimeType(mimetype);
+	        downloadManager.enqueue(request);
 	        
-			Toast.makeText(fragment.appContext, fragment.getString(R.string.downloading) + ": " + str,
+			Toast.makeText(fragment.appContext, fragment.getString(R.string.downloading) + ": " + fileName,
 					Toast.LENGTH_LONG).show();
 	      }
 	    } 
