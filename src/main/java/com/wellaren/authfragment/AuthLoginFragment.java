@@ -3,6 +3,7 @@ package com.wellaren.authfragment;
 import android.app.Activity;
 import android.content.IntentSender;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -187,8 +188,7 @@ public final class AuthLoginFragment extends AuthBaseFragment implements
 
 			if (this.authConfig.isEmailAsUsername()) {
 				this.usernameInput.setHint(R.string.auth_email_input_hint);
-				// 33 is InputType.TYPE_CLASS_TEXT with TYPE_TEXT_VARIATION_EMAIL_ADDRESS.
-				this.usernameInput.setInputType(33);
+				this.usernameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			}
 
 			if (this.authConfig.loginButtonText != null) {
@@ -282,7 +282,7 @@ public final class AuthLoginFragment extends AuthBaseFragment implements
 		// onResult ignores the people result. The profile task starts at the same time, without
 		// waiting for it.
 		Plus.PeopleApi.loadVisible(apiClient, null).setResultCallback(this);
-		new AuthProfileTask(this).execute(new String[] {});
+		new AuthProfileTask(this).execute();
 	}
 
 	@Override

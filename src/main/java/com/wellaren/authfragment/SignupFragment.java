@@ -2,6 +2,7 @@ package com.wellaren.authfragment;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +88,7 @@ public final class SignupFragment extends AuthBaseFragment implements
 			showToast(getResources().getQuantityString(
 					R.plurals.auth_password_too_short_toast,
 					this.minPasswordLength,
-					new Object[] { Integer.valueOf(this.minPasswordLength) }));
+					this.minPasswordLength));
 		} else if (passwordAgain.length() == 0) {
 			showToast(R.string.auth_reenter_password_toast);
 		} else if (!password.equals(passwordAgain)) {
@@ -142,11 +143,11 @@ public final class SignupFragment extends AuthBaseFragment implements
 
 		if (this.authConfig.isEmailAsUsername()) {
 			this.usernameInput.setHint(R.string.auth_email_input_hint);
-			this.usernameInput.setInputType(33);
+			this.usernameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
 			if (this.emailInput != null) {
-				// 8 is View.GONE. The email field is redundant when the username is the email.
-				this.emailInput.setVisibility(8);
+				// The email field is redundant when the username is the email.
+				this.emailInput.setVisibility(View.GONE);
 			}
 		}
 

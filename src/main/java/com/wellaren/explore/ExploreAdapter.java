@@ -50,13 +50,11 @@ public final class ExploreAdapter extends ArrayAdapter<PodcastItem> {
 		} else {
 			holder = (PodcastRowHolder) convertView.getTag();
 		}
-		if ((holder.icon != null)) {
+		if (holder.icon != null) {
 			// A null image URL, or one that fails to parse, falls back to the default feed icon.
 			if (item.imageUrl != null) {
 				try {
-					String imageUrl = item.imageUrl;
-					Uri uri = Uri.parse(imageUrl);
-					holder.icon.setImageURI(uri);
+					holder.icon.setImageURI(Uri.parse(item.imageUrl));
 				} catch (Exception e) {
 					ErrorLogger.log(e);
 					holder.icon

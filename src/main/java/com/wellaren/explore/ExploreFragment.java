@@ -1,6 +1,8 @@
 package com.wellaren.explore;
 
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -57,11 +59,11 @@ public final class ExploreFragment extends Fragment {
 
 	// Hides the soft keyboard and starts the search.
 	static void hideKeyboardAndSearch(ExploreFragment fragment) {
-		((InputMethodManager) fragment.getActivity().getSystemService("input_method"))
+		((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
 		// Runs only after the keyboard call, so the keyboard is already hidden when the search
 		// starts.
-		new ExploreSearchTask(fragment).execute(new Void[0]);
+		new ExploreSearchTask(fragment).execute();
 	}
 
 	/**
@@ -85,8 +87,8 @@ public final class ExploreFragment extends Fragment {
 	static void showProgressDialog(ExploreFragment fragment) {
 		try {
 			fragment.progressDialog = new ProgressDialog(fragment.getActivity());
-			// Style 0 is the spinner style. Together with indeterminate, no percentage is shown.
-			fragment.progressDialog.setProgressStyle(0);
+			// Spinner style. Together with indeterminate, no percentage is shown.
+			fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			// The back key can cancel the dialog, but a touch outside it cannot.
 			fragment.progressDialog.setCancelable(true);
 			fragment.progressDialog.setIndeterminate(true);
@@ -147,9 +149,9 @@ public final class ExploreFragment extends Fragment {
 		}
 		searchButton.setOnClickListener(new ExploreSearchClickListener(this));
 		queryInput.setOnEditorActionListener(new ExploreQueryActionListener(this));
-		// A cache color hint of 0 is transparent, so scrolling does not paint an opaque fill
+		// A transparent cache color hint, so scrolling does not paint an opaque fill
 		// behind the rows.
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		adapter = new ExploreAdapter(this, appContext);
 		listView.setDividerHeight(0);
 		listView.setOnItemClickListener(itemClickListener);

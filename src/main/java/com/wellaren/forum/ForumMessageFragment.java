@@ -81,7 +81,7 @@ public final class ForumMessageFragment extends BaseFragment {
 	    this.webView.setVerticalScrollBarEnabled(false);
 	    this.webView.setOnTouchListener(new WebViewTouchListener(this));
 	    // DOM storage settings exist from API 7.
-	    if (Build.VERSION.SDK_INT >= 7) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 	      this.webView.getSettings().setDomStorageEnabled(true);
 	    }
 	    this.webView.setHorizontalScrollBarEnabled(false);
@@ -128,15 +128,15 @@ public final class ForumMessageFragment extends BaseFragment {
 	      settings.setAppCacheEnabled(false);
 	      ErrorLogger.log(e);
 	    }
-	    // -1 is WebSettings.LOAD_DEFAULT: cached content is used according to HTTP headers.
-	    settings.setCacheMode(-1);
+	    // Cached content is used according to HTTP headers.
+	    settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 	    
 
 	    // Clears the container first so it never holds more than one WebView.
 	    this.webViewContainer.removeAllViews();
 	    this.webViewContainer.addView(this.webView);
 	    this.pageLoader = new WebPageLoadTask(this, this.webView);
-	    this.pageLoader.execute(new Void[0]);
+	    this.pageLoader.execute();
 	  }
 
 	/**
@@ -276,14 +276,14 @@ public final class ForumMessageFragment extends BaseFragment {
 		LifecycleManager.onActivityResumed(getActivity());
 
 		if (this.webView != null) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				this.webView.onResume();
 			} else {
 				// WebView.onResume is not public before API 11
 				try {
 					Class.forName("android.webkit.WebView")
-					.getMethod("onResume", new Class[0])
-					.invoke(this.webView, null);
+					.getMethod("onResume")
+					.invoke(this.webView);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -311,13 +311,13 @@ public final class ForumMessageFragment extends BaseFragment {
 			// one is built, so the old one stops running.
 			if (this.webView != null) {
 				if (this.webView != null) {
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						this.webView.onPause();
 					} else {
 						try {
 							Class.forName("android.webkit.WebView")
-							.getMethod("onPause", new Class[0])
-							.invoke(this.webView, null);
+							.getMethod("onPause")
+							.invoke(this.webView);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -1,7 +1,10 @@
 package com.wellaren.forum;
 
+import android.content.pm.ActivityInfo;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.widget.FrameLayout;
@@ -23,11 +26,9 @@ final class FullscreenWebChromeClient extends WebChromeClient {
 	private FrameLayout contentFrame;
 	private FrameLayout customFrame;
 	private WebChromeClient.CustomViewCallback viewCallback;
-	/**
-	 * -1, -1 are MATCH_PARENT and 17 is Gravity.CENTER, so the video fills and centres in the
-	 * frame.
-	 */
-	private final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1, 17);
+	/** The video fills and centres in the frame. */
+	private final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+			ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 
 	public FullscreenWebChromeClient(ForumMessageFragment forumMessageFragment, AppCompatActivity activity) {
 		fragment = forumMessageFragment;
@@ -52,7 +53,7 @@ final class FullscreenWebChromeClient extends WebChromeClient {
 	 */
 	public final void onHideCustomView() {
 		if (this.customView != null) {
-			((View) this.customView).setVisibility(View.GONE);
+			this.customView.setVisibility(View.GONE);
 			this.customFrame.removeView(customView);
 			this.customView = null;
 			this.customFrame.setVisibility(View.GONE);
@@ -60,8 +61,8 @@ final class FullscreenWebChromeClient extends WebChromeClient {
 			this.contentFrame.setVisibility(View.VISIBLE);
 
 			activity.getSupportActionBar().show();
-			// -1 is SCREEN_ORIENTATION_UNSPECIFIED, which hands orientation back to the system.
-			this.activity.setRequestedOrientation(-1);
+			// Hands orientation back to the system.
+			this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 			activity.getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
@@ -83,8 +84,7 @@ final class FullscreenWebChromeClient extends WebChromeClient {
 			this.contentFrame.setVisibility(View.GONE);
 
 			activity.getSupportActionBar().hide();
-			// 0 is SCREEN_ORIENTATION_LANDSCAPE.
-			this.activity.setRequestedOrientation(0);
+			this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			this.activity.getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			this.customFrame.setVisibility(View.VISIBLE);

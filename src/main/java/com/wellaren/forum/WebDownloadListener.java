@@ -1,6 +1,7 @@
 package com.wellaren.forum;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -27,8 +28,8 @@ final class WebDownloadListener
   {
 	      // DownloadManager first appears in API 9. On older devices startActivity throws if no
 	      // app handles the URL.
-	      if (Build.VERSION.SDK_INT < 9) {
-	        Intent intent = new Intent("android.intent.action.VIEW");
+	      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
+	        Intent intent = new Intent(Intent.ACTION_VIEW);
 	        
 	        intent.setData(Uri.parse(url));
 	        this.fragment.startActivity(intent);
@@ -36,24 +37,22 @@ final class WebDownloadListener
 	      else
 	      {
 	        this.fragment.appContext.downloadHelper.prepareDownloadDirectory();
-	        DownloadManager downloadManager = (DownloadManager)this.fragment.appContext.getSystemService("download");
+	        DownloadManager downloadManager = (DownloadManager)this.fragment.appContext.getSystemService(Context.DOWNLOAD_SERVICE);
 	        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-	        if (Build.VERSION.SDK_INT < 11) {
+	        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 	          // Before API 11 only this older notification call exists.
 	          request.setShowRunningNotification(true);
 	        }
 	        String fileName = this.fragment.appContext.downloadHelper.getFileName(null, url, mimetype);
 	        request.setDestinationUri(this.fragment.appContext.downloadHelper.getDownloadUri(fileName));
-	        if (Build.VERSION.SDK_INT >= 11) {
-	        	 // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED: the notification shows while running
-	        	 // and stays after completion.
-	        	 request.setNotificationVisibility(1);
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+	        	 // The notification shows while running and stays after completion.
+	        	 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 	        }
-	        // 2 is NETWORK_WIFI, and 3 is NETWORK_MOBILE | NETWORK_WIFI.
 	        if (this.fragment.appContext.preferences.isWifiOnly()) {
-	        	request.setAllowedNetworkTypes(2);
+	        	request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
 	        } else {
-	        	request.setAllowedNetworkTypes(3);
+	        	request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
 	        }
 	        request.setAllowedOverRoaming(false);
 	        request.setTitle(fileName);
