@@ -19,7 +19,7 @@ import com.wifikill.premium.R;
  * host.
  */
 public final class LoginHelpFragment extends AuthBaseFragment
-  implements android.view.View.OnClickListener
+  implements View.OnClickListener
 {
 
   public LoginHelpFragment()
@@ -75,7 +75,7 @@ public final class LoginHelpFragment extends AuthBaseFragment
   public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
   {
     // Rebuilt from the arguments each time the view is created.
-    authConfig = com.wellaren.activity.auth.AuthConfig.create(getArguments(), getActivity());
+    authConfig = AuthConfig.create(getArguments(), getActivity());
     View view = layoutinflater.inflate(R.layout.auth_login_help_fragment, viewgroup, false);
     ImageView imageview = (ImageView)view.findViewById(R.id.app_logo);
     instructionsView = (TextView)view.findViewById(R.id.login_help_instructions);

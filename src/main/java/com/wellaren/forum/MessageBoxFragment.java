@@ -69,7 +69,7 @@ public final class MessageBoxFragment extends Fragment {
 	}
 
 	private void loadNextPage() {
-		new MessageBoxLoadTask(this, (byte) 0).execute();
+		new MessageBoxLoadTask(this).execute();
 	}
 
 	void showLoading() {

@@ -18,7 +18,7 @@ import java.util.List;
 final class MessageBoxLoadTask extends BaseAsyncTask {
 	final MessageBoxFragment fragment;
 
-	private MessageBoxLoadTask(MessageBoxFragment mailFragment) {
+	MessageBoxLoadTask(MessageBoxFragment mailFragment) {
 		this.fragment = mailFragment;
 	}
 
@@ -103,9 +103,5 @@ final class MessageBoxLoadTask extends BaseAsyncTask {
 
 	@Override
 	protected final void onCancelled() {
-	}
-
-	MessageBoxLoadTask(MessageBoxFragment mailFragment, byte b) {
-		this(mailFragment);
 	}
 }
